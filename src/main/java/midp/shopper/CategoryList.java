@@ -34,7 +34,9 @@ public class CategoryList extends List implements CommandListener
 	    int index = getSelectedIndex();
 	    if (index >= 0) {  
 		Shopper.getInstance().removeCategory(index);
-	        delete(index);
+		// The row goes only when its category did, so rows keep matching the categories.
+		if (Shopper.getInstance().getCategories().size() < size())
+		    delete(index);
 	    }
 	} else if (c == Shopper.RENAME_CMD) { 
 	    int index = getSelectedIndex();
