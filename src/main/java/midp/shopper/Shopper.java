@@ -465,8 +465,7 @@ public class Shopper extends MIDlet implements CommandListener {
    */
   public void commandAction(Command cmd, Displayable displayable) {
     if (cmd == QUIT_CMD) {
-      destroyApp(true);
-      notifyDestroyed();
+      quit();
     } else {
       // Commands other than quit come from the action list.
       // For each display listed in the action list, the actions[] array
