@@ -31,6 +31,8 @@ class NewCategoryBox extends TextBox implements CommandListener {
 	    String name = getString().trim();
 	    if (name.length() != 0) { 
 		Category category = shopper.addCategory(name);
+		// On a store error its alert stays, and returns to this box.
+		if (category == null) return;
 		parent.append(name, category.icon);
 	    }
 	}

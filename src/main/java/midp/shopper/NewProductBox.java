@@ -29,7 +29,8 @@ class NewProductBox extends TextBox implements CommandListener {
 	    // A name that trims to empty adds nothing.
 	    String name = getString().trim();
 	    if (name.length() != 0) { 
-		shopper.addProduct(name, parent.category);
+		// On a store error its alert stays, and returns to this box.
+		if (shopper.addProduct(name, parent.category) == null) return;
 		// The new row is appended unchecked, after the existing rows.
 		parent.append(name, null);
 	    }

@@ -55,14 +55,16 @@ public class ProductList extends List implements CommandListener
 	    getSelectedFlags(selected);
 	    // j walks the flags taken before any deletion, and i is the row's current position. Each
 	    // delete shifts later rows down one, so i advances only past kept rows. Flags [true,
-	    // false, true] delete at 0, keep, then delete at 1.
+	    // false, true] delete at 0, keep, then delete at 1. A product the store failed to delete
+	    // keeps its row.
 	    int i = 0, j = 0;
 	    Shopper shopper = Shopper.getInstance();
 	    while (j < n) {
 		if (selected[j]) { 
 		    Product product = (Product)category.products.elementAt(i);
 		    shopper.removeProduct(i, product);
-		    delete(i);
+		    if (category.products.size() < size()) delete(i);
+		    else i += 1;
 		} else { 
 		    i += 1;
 		}

@@ -249,12 +249,14 @@ public class Shopper extends MIDlet implements CommandListener {
         else {
           // The record is a product
           Category c = (Category)cattab.get(new Integer(cid));
-          // A product whose category is unknown makes the whole store unusable. Deleting it lets
-          // the next launch rebuild from the locale.
+          // A product whose category is unknown makes the whole store unusable. Deleting it and
+          // clearing store lets the next startApp rebuild from the locale.
           if (c == null) {
             // The category must be in the local storage, but it's not: fatal error
             store.closeRecordStore();
             RecordStore.deleteRecordStore(STORE_NAME);
+            store = null;
+            categories = new Vector();
             criticalError("Failed to locate category");
             return;
           }
@@ -269,6 +271,8 @@ public class Shopper extends MIDlet implements CommandListener {
         store.closeRecordStore();
         RecordStore.deleteRecordStore(STORE_NAME);
       } catch (Exception ex2) {}
+      store = null;
+      categories = new Vector();
       criticalException(ex);
     }
   }
@@ -303,7 +307,8 @@ public class Shopper extends MIDlet implements CommandListener {
   }
 
   /**
-   * Adds a new user defined category named <name> to the list.
+   * Adds a new user defined category named <name> to the list, or returns null if the store
+   * refuses it.
    */
   public Category addCategory(String name) {
     // Add a new category both to RecordStore and the in-memory structure
@@ -315,6 +320,7 @@ public class Shopper extends MIDlet implements CommandListener {
       id = store.addRecord(rec, 0, rec.length);
     } catch (Exception ex) {
       criticalException(ex);
+      return null;
     }
     Category c = new Category(id, name, getCategoryIcon(name));
     categories.addElement(c);
@@ -338,6 +344,7 @@ public class Shopper extends MIDlet implements CommandListener {
         store.deleteRecord(c.recordId);
       } catch (Exception ex) {
         criticalException(ex);
+        return;
       }
       categories.removeElementAt(ix);
     }
@@ -345,6 +352,7 @@ public class Shopper extends MIDlet implements CommandListener {
 
   /**
    * Adds new product to a category c.  Product is marked as not selected.
+   * Returns null if the store refuses it.
    */
   public Product addProduct(String s, Category c) {
     // Add the product to the record store
@@ -358,6 +366,7 @@ public class Shopper extends MIDlet implements CommandListener {
       id = store.addRecord(rec, 0, rec.length);
     } catch (Exception ex) {
       criticalException(ex);
+      return null;
     }
     // Add the product to the in-memory structure
     Product n = new Product(id, c, rec, false, s);
@@ -443,10 +452,11 @@ public class Shopper extends MIDlet implements CommandListener {
 	protected void pauseApp() { }
 
 	protected void startApp() {
-		// goBack re-enters startApp, so the store is opened only on the first start.
-		if (store == null) openStore();
 		Display.getDisplay(this).setCurrent(action_list);
     action_list.setCommandListener(this);
+		// goBack re-enters startApp, so the store is opened only on the first start. It is opened
+		// after the action list is set, so that an error alert shows over the list and returns to it.
+		if (store == null) openStore();
 	}
 
 	public static void quit() {

@@ -303,6 +303,25 @@ public class ShopperTest {
   }
 
   @Test
+  public void aStoreThatFailsToLoadShowsItsErrorThenIsBuiltAgain() throws Exception {
+    start();
+    Shopper.getInstance().addProduct("Lost", new Category(999, "Gone", null));
+    press(Shopper.QUIT_CMD);
+    assertEquals("Failed to locate category", ((Alert) start()).getString());
+    press(Alert.DISMISS_COMMAND);
+    assertEquals(0, ((List) choose(ALL)).size());
+    press(Shopper.ADD_CMD);
+    assertTrue(enter("Pets") instanceof Alert);
+    assertEquals(0, Shopper.getInstance().getCategories().size());
+    press(Alert.DISMISS_COMMAND);
+    assertEquals(0, ((List) press(Shopper.BACK_CMD)).size());
+    press(Shopper.BACK_CMD);
+    assertEquals(9, ((List) choose(ALL)).size());
+    ((List) choose(0)).setSelectedIndex(0, true);
+    assertTrue(press(Shopper.BACK_CMD) instanceof CategoryList);
+  }
+
+  @Test
   public void namesOutsideAsciiSurviveTheStore() throws Exception {
     String name = "K\u00e4se \u0421\u044b\u0440 \u20ac\uff21";
     start();
