@@ -41,7 +41,7 @@ public class CategoryList extends List implements CommandListener
 	} else if (c == Shopper.RENAME_CMD) { 
 	    int index = getSelectedIndex();
 	    if (index >= 0) {  
-		new RenameCategoryBox(this, getSelectedIndex(),
+		new RenameCategoryBox(this, index,
 				      getString(index));
 	    }
 	} else if (c == Shopper.ADD_CMD) { 
