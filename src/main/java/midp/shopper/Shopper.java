@@ -260,8 +260,7 @@ public class Shopper extends MIDlet implements CommandListener {
             criticalError("Failed to locate category");
             return;
           }
-          boolean b = record[4] != 0;
-          Product n = new Product(i, c, record, b, sname);
+          Product n = new Product(i, c, record, record[4] != 0, sname);
           c.products.addElement(n);
         }
       }
