@@ -26,12 +26,12 @@ public class Product
     }
 
     Product(int recordId, Category category, byte[] record, 
-	    boolean selected, String text) 
+	    boolean selected, String name) 
     {
 	this.recordId = recordId;
 	this.category = category;
 	this.record = record;
-	this.name = text;
+	this.name = name;
 	this.originalSelected = selected;
 	this.selected = selected;
     }
