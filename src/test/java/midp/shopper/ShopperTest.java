@@ -285,8 +285,6 @@ public class ShopperTest {
     assertNull(MIDletBridge.getMIDletContext(shopper));
   }
 
-  // The rules the jobs rest on
-
   @Test
   public void restoreBringsBackTheSelectionAsStoredAtStart() throws Exception {
     start();
